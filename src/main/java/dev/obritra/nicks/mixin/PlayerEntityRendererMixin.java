@@ -1,6 +1,6 @@
 package dev.obritra.nicks.mixin;
 
-import dev.obritra.nicks.NicksClient;
+import dev.obritra.nicks.Nicks;
 
 import net.minecraft.class_10055;
 import net.minecraft.class_1007;
@@ -31,6 +31,6 @@ public abstract class PlayerEntityRendererMixin {
     * A null name passes through as null, so a state with no name stays without one.
     */
    private static class_2561 rewrite(class_2561 text) {
-      return text == null ? null : NicksClient.rewriteText(text);
+      return text == null ? null : Nicks.rewrite(text);
    }
 }

@@ -1,6 +1,6 @@
 package dev.obritra.nicks.mixin;
 
-import dev.obritra.nicks.NicksClient;
+import dev.obritra.nicks.Nicks;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_2583;
@@ -20,7 +20,7 @@ public abstract class TextRendererMixin {
       argsOnly = true
    )
    private String nicks$rewriteDrawString(String text) {
-      return NicksClient.rewriteString(text);
+      return Nicks.registry().rewrite(text);
    }
 
    @ModifyVariable(
@@ -29,7 +29,7 @@ public abstract class TextRendererMixin {
       argsOnly = true
    )
    private class_2561 nicks$rewriteDrawText(class_2561 text) {
-      return NicksClient.rewriteText(text);
+      return Nicks.rewrite(text);
    }
 
    @ModifyVariable(
@@ -63,7 +63,7 @@ public abstract class TextRendererMixin {
       argsOnly = true
    )
    private String nicks$rewriteWidthString(String text) {
-      return NicksClient.rewriteString(text);
+      return Nicks.registry().rewrite(text);
    }
 
    @ModifyVariable(
@@ -73,7 +73,7 @@ public abstract class TextRendererMixin {
    )
    private class_5348 nicks$rewriteWidthVisitable(class_5348 text) {
       // Only class_2561 values are rewritten; any other class_5348 is measured unchanged.
-      return text instanceof class_2561 message ? NicksClient.rewriteText(message) : text;
+      return text instanceof class_2561 message ? Nicks.rewrite(message) : text;
    }
 
    @ModifyVariable(
@@ -96,7 +96,7 @@ public abstract class TextRendererMixin {
             original.appendCodePoint(codePoint);
             return true;
          });
-         String rewritten = NicksClient.rewriteString(original.toString());
+         String rewritten = Nicks.registry().rewrite(original.toString());
          // Returning the same instance when nothing changed keeps its per-character styles; only a
          // changed string loses them.
          return rewritten.contentEquals(original) ? text : class_5481.method_30747(rewritten, class_2583.field_24360);

@@ -1,0 +1,8 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's Tooltip: a widget's hover text. */
+public record class_7919(class_2561 message) {
+    public static class_7919 method_47407(class_2561 message) {
+        return new class_7919(message);
+    }
+}
