@@ -33,9 +33,9 @@ final class TestGame {
         Nicks.load();
     }
 
-    /** Writes what is pending and waits for the background writer. */
+    /** Lets the background writer finish, then writes anything still pending. */
     static void settle() {
-        Nicks.save();
         ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+        Nicks.save();
     }
 }
