@@ -38,4 +38,12 @@ final class TestGame {
         ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
         Nicks.save();
     }
+
+    /** Waits until the nick's skin lookup has ended, and gives how it ended. */
+    static SkinResolver.Status awaitSkin(String nick) throws InterruptedException {
+        for (int tries = 0; tries < 100 && Nicks.skins().status(nick) == SkinResolver.Status.PENDING; tries++) {
+            Thread.sleep(50);
+        }
+        return Nicks.skins().status(nick);
+    }
 }

@@ -2,8 +2,8 @@ package net.minecraft;
 
 /** Stand-in for Minecraft's ClickableWidget: a box on a screen that can be clicked and focused. */
 public abstract class class_339 {
-    protected final int x;
-    protected final int y;
+    public final int x;
+    public final int y;
     protected final int width;
     protected final int height;
     public boolean field_22763 = true;

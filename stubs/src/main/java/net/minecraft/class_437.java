@@ -31,6 +31,10 @@ public abstract class class_437 {
     protected void method_25426() {
     }
 
+    public List<class_339> method_25396() {
+        return children;
+    }
+
     protected <T extends class_339> T method_37063(T child) {
         children.add(child);
         return child;
