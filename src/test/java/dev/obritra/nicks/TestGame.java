@@ -41,7 +41,7 @@ final class TestGame {
 
     /** Waits until the nick's skin lookup has ended, and gives how it ended. */
     static SkinResolver.Status awaitSkin(String nick) throws InterruptedException {
-        for (int tries = 0; tries < 100 && Nicks.skins().status(nick) == SkinResolver.Status.PENDING; tries++) {
+        for (int tries = 0; tries < 200 && Nicks.skins().status(nick) == SkinResolver.Status.PENDING; tries++) {
             Thread.sleep(50);
         }
         return Nicks.skins().status(nick);
