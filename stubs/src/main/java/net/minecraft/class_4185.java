@@ -15,10 +15,6 @@ public class class_4185 extends class_339 {
         return new class_7840(message, onPress);
     }
 
-    public class_7919 getTooltip() {
-        return tooltip;
-    }
-
     @Override
     public void onClick() {
         onPress.onPress(this);

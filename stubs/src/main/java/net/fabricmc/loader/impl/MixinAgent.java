@@ -4,7 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
@@ -57,8 +60,11 @@ public final class MixinAgent {
                     String className = name.replace('/', '.');
                     return transformer.transformClassBytes(className, className, bytes);
                 } catch (Throwable failure) {
-                    System.err.println("Mixin could not transform " + name);
-                    failure.printStackTrace();
+                    // Straight to the process's stderr: a test runner's captured stream may not be
+                    // written out before the halt.
+                    PrintStream err = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
+                    err.println("Mixin could not transform " + name);
+                    failure.printStackTrace(err);
                     Runtime.getRuntime().halt(70);
                     return null;
                 }
