@@ -2,8 +2,6 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.Optional;
-
 /** Stand-in for Minecraft's PlayerListEntry: one tab-list row as the server sent it. */
 public class class_640 {
     private final GameProfile profile;
@@ -25,8 +23,7 @@ public class class_640 {
 
     /** The profile's own skin, or the default skin of its UUID. */
     public class_8685 method_52810() {
-        return Optional.ofNullable(profile.properties().get("textures")).map(class_8685::new)
-            .orElseGet(() -> class_1068.method_4648(profile.id()));
+        return class_1071.texturesOf(profile).orElseGet(() -> class_1068.method_4648(profile.id()));
     }
 
     public class_268 method_2955() {

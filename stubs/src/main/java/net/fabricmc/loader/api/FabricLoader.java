@@ -1,5 +1,6 @@
 package net.fabricmc.loader.api;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -58,7 +59,7 @@ public final class FabricLoader {
         List<T> entrypoints = new ArrayList<>();
         for (JsonObject mod : getModJsons()) {
             JsonObject all = mod.getAsJsonObject("entrypoints");
-            for (var name : all != null && all.has(key) ? all.getAsJsonArray(key) : new com.google.gson.JsonArray()) {
+            for (var name : all != null && all.has(key) ? all.getAsJsonArray(key) : new JsonArray()) {
                 try {
                     entrypoints.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
                 } catch (ReflectiveOperationException exception) {

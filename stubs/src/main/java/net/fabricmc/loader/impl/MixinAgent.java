@@ -1,5 +1,6 @@
 package net.fabricmc.loader.impl;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,7 +39,7 @@ public final class MixinAgent {
         MixinBootstrap.init();
         List<String> packages = new ArrayList<>(List.of("net/minecraft/"));
         for (JsonObject mod : FabricLoader.getInstance().getModJsons()) {
-            for (JsonElement config : mod.has("mixins") ? mod.getAsJsonArray("mixins") : new com.google.gson.JsonArray()) {
+            for (JsonElement config : mod.has("mixins") ? mod.getAsJsonArray("mixins") : new JsonArray()) {
                 Mixins.addConfiguration(config.getAsString());
                 try (Reader reader = new InputStreamReader(
                         ClassLoader.getSystemResourceAsStream(config.getAsString()), StandardCharsets.UTF_8)) {
