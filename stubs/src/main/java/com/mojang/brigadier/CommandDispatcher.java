@@ -27,8 +27,7 @@ public final class CommandDispatcher<S> {
 
     /** Whether a command with this first word is registered. */
     public boolean has(String name) {
-        return root.getChildren().stream()
-            .anyMatch(child -> child instanceof LiteralArgumentBuilder<?> literal && literal.getLiteral().equals(name));
+        return walk(new String[] {name}, new HashMap<>()) != null;
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
