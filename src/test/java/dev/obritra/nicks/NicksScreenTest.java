@@ -68,9 +68,9 @@ class NicksScreenTest {
         Nicks.setNick("Alex", "Ace");
         assertEquals(SkinResolver.Status.UNKNOWN_NAME, TestGame.awaitSkin("Ace"));
         TestGame.awaitSkin("Ghost");
-        assertTrue(frame().containsAll(List.of("Alex", "Ace", "Steve", "Ghost")));
         class_332 frame = new class_332();
         screen.renderFrame(frame, 0, 0);
+        assertTrue(frame.texts.stream().map(class_2561::getString).toList().containsAll(List.of("Alex", "Ace", "Steve", "Ghost")));
         assertEquals(2, frame.fills.stream().filter(fill -> fill[2] - fill[0] == 5 && fill[4] == RED).count());
 
         screen.method_25402(new class_11909(FIRST_ROW_X, FIRST_ROW_Y), false);
