@@ -59,10 +59,10 @@ public final class NickStore {
 		scheduleWrite();
 	}
 
-	/** Writes any snapshot still waiting, on the calling thread. */
-	public void flush() {
+	/** Writes any snapshot still waiting, on the calling thread, after a drain already writing. */
+	public synchronized void flush() {
 		// Taking the value with getAndSet means a concurrent drain cannot write the same snapshot
-		// again.
+		// again; the lock keeps a drain's older snapshot from landing after this one.
 		NicksConfig config = pending.getAndSet(null);
 		if (config != null) {
 			write(config);
@@ -77,7 +77,7 @@ public final class NickStore {
 		}
 	}
 
-	private void drain() {
+	private synchronized void drain() {
 		try {
 			NicksConfig config = pending.getAndSet(null);
 			if (config != null) {

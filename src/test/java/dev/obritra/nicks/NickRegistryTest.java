@@ -36,6 +36,15 @@ class NickRegistryTest {
     }
 
     @Test
+    void flushAtStopWaitsForTheBackgroundWrite() throws IOException {
+        for (int round = 0; round < 50; round++) {
+            Nicks.setNick("Steve", "Nick" + round);
+            Nicks.save();
+            assertTrue(Files.readString(TestGame.CONFIG).contains("\"nick\": \"Nick" + round + "\""), "round " + round);
+        }
+    }
+
+    @Test
     void legacyFileIsMigrated() throws IOException {
         Files.createDirectories(TestGame.CONFIG.getParent());
         Files.writeString(TestGame.CONFIG,
