@@ -5,7 +5,7 @@ import java.util.Locale;
 /** One binding: a real account name and the nickname shown in its place. */
 public record NickEntry(String playerName, String nickName) {
     /** The most characters a name may have, as in the editor's fields. */
-    private static final int MAX_NAME_LENGTH = 16;
+    static final int MAX_NAME_LENGTH = 16;
 
     /** The key of this binding's player name. */
     public String key() {

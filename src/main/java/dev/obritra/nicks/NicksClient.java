@@ -22,12 +22,13 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_640;
+import org.lwjgl.glfw.GLFW;
 
 /** Client bootstrap: commands, the lifecycle hooks and the open-GUI keybind. */
 public final class NicksClient implements ClientModInitializer {
     /** Open-GUI key (rebindable in Options -> Controls). */
     private static final class_304 OPEN_SCREEN = new class_304(
-        "key.nicks.open", class_3675.class_307.field_1668, -1, class_304.class_11900.field_62556);
+        "key.nicks.open", class_3675.class_307.field_1668, GLFW.GLFW_KEY_UNKNOWN, class_304.class_11900.field_62556);
 
     @Override
     public void onInitializeClient() {

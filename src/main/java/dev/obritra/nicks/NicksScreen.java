@@ -97,13 +97,13 @@ public final class NicksScreen extends class_437 {
         statusY = compact ? buttonY + buttonHeight + gap : clearButtonY + buttonHeight + gap;
 
         playerField = new class_342(this.field_22793, fieldX, playerFieldY, fieldWidth, FIELD_HEIGHT, class_2561.method_43471("nicks.screen.player"));
-        playerField.method_1880(16);
+        playerField.method_1880(NickEntry.MAX_NAME_LENGTH);
         playerField.method_47404(class_2561.method_43471("nicks.screen.player"));
         playerField.method_1863(value -> updateButtons());
         method_37063(playerField);
 
         nickField = new class_342(this.field_22793, fieldX, nickFieldY, fieldWidth, FIELD_HEIGHT, class_2561.method_43471("nicks.screen.nick"));
-        nickField.method_1880(16);
+        nickField.method_1880(NickEntry.MAX_NAME_LENGTH);
         nickField.method_47404(class_2561.method_43471("nicks.screen.nick"));
         nickField.method_1863(value -> updateButtons());
         method_37063(nickField);
