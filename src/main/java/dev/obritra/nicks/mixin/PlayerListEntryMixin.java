@@ -26,7 +26,6 @@ public abstract class PlayerListEntryMixin {
         // A server-supplied display name takes priority and is only rewritten, never swapped for
         // the plain nick.
         if (displayName != null) {
-            // an existing display name is rewritten in place
             cir.setReturnValue(Nicks.rewrite(displayName));
             return;
         }
@@ -36,7 +35,6 @@ public abstract class PlayerListEntryMixin {
         // name is used.
         if (nick == null) return;
 
-        // team decoration is only applied while a world is loaded
         class_638 world = class_310.method_1551().field_1687;
         // Team decoration needs a loaded world; without one the bare nickname is returned.
         cir.setReturnValue(world != null
