@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 10 and the registry rules the other jobs rest on, through Nicks, NickRegistry and NickStore. */
+/** Persistence and the registry rules the commands and mixins rest on, through Nicks, NickRegistry and NickStore. */
 class NickRegistryTest {
     private final NickRegistry registry = Nicks.registry();
 

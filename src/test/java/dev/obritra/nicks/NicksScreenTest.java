@@ -19,7 +19,7 @@ import net.minecraft.class_342;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the editor screen, opened at 640x360 and driven by clicks, the wheel and typing. */
+/** The editor screen, opened at 640x360 and driven by clicks, the wheel and typing. */
 class NicksScreenTest {
     /** The first list row, at 640x360: rows start 74 pixels below the panel top at y 104. */
     private static final int FIRST_ROW_X = 100;

@@ -23,8 +23,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 19 and the tab-list skin of job 12: a nick's skin from the account service stand-in. */
-class SkinJobsTest {
+/** A nick's skin from the account service stand-in, and the tab-list skin it gives. */
+class SkinResolverTest {
     private static final UUID HEROBRINE = UUID.fromString("f84c6a79-0a4e-45e0-879b-cd49ebd4c4e2");
 
     private class_310 client;

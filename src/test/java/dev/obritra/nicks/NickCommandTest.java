@@ -22,8 +22,8 @@ import net.minecraft.class_310;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 8: the /nick command and the editor key, run through the client's dispatcher. */
-class CommandJobsTest {
+/** The /nick command and the editor key, run through the client's dispatcher. */
+class NickCommandTest {
     private class_310 client;
 
     @BeforeEach

@@ -33,8 +33,8 @@ import net.minecraft.class_897;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 to 18: the mixed-in stand-ins show the nick where the game shows the name. */
-class MixinJobsTest {
+/** The mixed-in stand-ins show the nick where the game shows the name. */
+class MixinTest {
     private static final class_327.class_6415 NORMAL = class_327.class_6415.field_33993;
 
     @BeforeEach
