@@ -18,6 +18,7 @@ import net.minecraft.class_342;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** The editor screen, opened at 640x360 and driven by clicks, the wheel and typing. */
 class NicksScreenTest {
@@ -88,7 +89,7 @@ class NicksScreenTest {
 
         click("Nickname");
         for (int i = 0; i < 3; i++) {
-            screen.method_25404(new class_11908(259));
+            screen.method_25404(new class_11908(GLFW.GLFW_KEY_BACKSPACE));
         }
         type("Nickname", "ost");
         click("Save");
@@ -96,7 +97,7 @@ class NicksScreenTest {
         assertTrue(frame().contains("Saved: Steve is shown as Ghost"));
 
         type("Nickname", "ly");
-        screen.method_25404(new class_11908(257));
+        screen.method_25404(new class_11908(GLFW.GLFW_KEY_ENTER));
         assertEquals("Ghostly", Nicks.registry().nickNameOrNull("Steve"));
     }
 
